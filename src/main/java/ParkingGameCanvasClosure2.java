@@ -1,0 +1,24 @@
+import java.util.TimerTask;
+
+class ParkingGameCanvasClosure2 extends TimerTask {
+
+        int frameIndex;
+        int step;
+
+       ParkingGameCanvasClosure2(ParkingGameCanvas canvas) {
+            this.canvas = canvas;
+            frameIndex = 0;
+            step = 1;
+        }
+
+        public void run() {
+ canvas.parkAreaSprite.setImage( canvas.parkAreaImageArray[frameIndex],  canvas.parkAreaImageArray[frameIndex].getWidth(),  canvas.parkAreaImageArray[frameIndex].getHeight());
+frameIndex += step;
+ // bounce between the first and the last frame
+ if((frameIndex + step == 3) || (frameIndex + step == -1) )
+    step *= -1;
+            
+        }
+
+ private final ParkingGameCanvas canvas;
+}
