@@ -531,7 +531,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 	
 	public void drawScreen(Graphics g){
 		
-		timeKalan=mid.saveTimeKalan;
+		if(myIsPaused) timeKalan=mid.saveTimeKalan;
 		
 		
 		
