@@ -243,6 +243,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 					crashCanvas=null;
 					
 				mid.openPauseMenu();		
+				MovingUnitHolder.getInstance().clearAll(layerManager);
        		  		
        		  clearAll();
 		      CollisionDetector.getInstance().clear();
