@@ -40,7 +40,7 @@ public class ParkingGameMidlet extends JBMIDlet {
 
     protected void pauseJBApp(String arg) {
 
-    
+        saveTimeKalan = (long)gameCanvas.timeKalan;
         gameCanvas.oyunAcildi = false;
         gameCanvas.oyunAcikTusaBasildi = false;
         gameCanvas.myIsPaused = true;
@@ -63,7 +63,6 @@ public class ParkingGameMidlet extends JBMIDlet {
 
         System.out.println("PauseJBAPP icinde evler mevler null oldu");
 
-        saveTimeKalan = (long)gameCanvas.timeKalan;
         System.out.println("Save time kalan alindi " + saveTimeKalan);
 
         saveTimePaused = System.currentTimeMillis()/1000;
