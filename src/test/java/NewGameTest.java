@@ -1,0 +1,63 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.microedition.media.Player;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class NewGameTest extends GameDriver {
+
+    @BeforeClass
+    public static void startEmulator() {
+        start();
+    }
+
+    @After
+    public void leaveGame() {
+        backToMainMenu();
+    }
+
+    static Object sfx(String name) throws Exception {
+        Field field = SFXPlayer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(SFXPlayer.getInstance());
+    }
+
+    @Test
+    public void yesOpensTheEffectsThenTheIntroTextLevelOneAndPlay() throws Exception {
+        choose("New Game");
+        waitFor("the sound question", () -> current() instanceof SoundConfigScreen);
+        key(SOFT_LEFT);
+        waitFor("the text before the game", () -> current() instanceof GameOncesiSonrasiScreen);
+        assertEquals(Boolean.TRUE, sfx("on"));
+        key(FIRE);
+        waitFor("level 1's intro", () -> current() instanceof LevelOncesiScreen);
+        assertEquals(1, canvas().myLevel.levelNo);
+        assertEquals("Level", canvas().myLevel.levelMetin.elementAt(0));
+
+        playLevel();
+        sleep(1200);
+        assertTrue(canvas().timeKalan < 59.5);
+        hold(UP, 300);
+        waitFor("the car to move", () -> canvas().myCar.carX > 30);
+
+        SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__CAR_CRASH);
+        Player crash = (Player) ((Hashtable) sfx("mapSound")).get("2");
+        assertEquals(Player.STARTED, crash.getState());
+    }
+
+    @Test
+    public void noClosesTheEffects() throws Exception {
+        choose("New Game");
+        waitFor("the sound question", () -> current() instanceof SoundConfigScreen);
+        key(SOFT_RIGHT);
+        waitFor("the text before the game", () -> current() instanceof GameOncesiSonrasiScreen);
+        assertEquals(Boolean.FALSE, sfx("on"));
+        assertTrue(((Hashtable) sfx("mapSound")).isEmpty());
+    }
+}
