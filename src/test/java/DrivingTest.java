@@ -1,29 +1,17 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DrivingTest extends GameDriver {
 
     ParkingGameCanvas game;
 
-    @BeforeClass
-    public static void startEmulator() {
-        start();
-    }
-
     @Before
     public void playLevelOne() {
         startGame("New Game", false);
         game = canvas();
-    }
-
-    @After
-    public void leaveGame() {
-        backToMainMenu();
     }
 
     void waitForStop() {

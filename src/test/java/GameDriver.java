@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -22,12 +24,11 @@ public class GameDriver {
 
     static ParkingGameMidlet midlet;
 
-    static void start() {
-        if (midlet == null) {
-            Headless.main(new String[] {"--usesystemclassloader", "ParkingGameMidlet"});
-            midlet = (ParkingGameMidlet) MIDletBridge.getCurrentMIDlet();
-            waitFor("the main menu", () -> isMenu("Parking"));
-        }
+    @BeforeClass
+    public static void start() {
+        Headless.main(new String[] {"--usesystemclassloader", "ParkingGameMidlet"});
+        midlet = (ParkingGameMidlet) MIDletBridge.getCurrentMIDlet();
+        waitFor("the main menu", () -> isMenu("Parking"));
     }
 
     static DisplayAccess display() {
@@ -157,7 +158,8 @@ public class GameDriver {
     }
 
     /** Leaves whatever screen is up for the main menu, as a player does. */
-    static void backToMainMenu() {
+    @After
+    public void backToMainMenu() {
         waitFor("the main menu", () -> {
             if (isMenu("Parking")) {
                 return true;

@@ -7,23 +7,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.game.Sprite;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.jarbull.jbf.JBManager;
 
 public class HazardTest extends GameDriver {
-
-    @BeforeClass
-    public static void startEmulator() {
-        start();
-    }
-
-    @After
-    public void leaveGame() {
-        backToMainMenu();
-    }
 
     static Sprite first(Vector units) {
         waitFor("a moving unit", () -> !units.isEmpty());

@@ -2,23 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.jarbull.jbf.JBManager;
 
 public class LevelEndTest extends GameDriver {
-
-    @BeforeClass
-    public static void startEmulator() {
-        start();
-    }
-
-    @After
-    public void leaveGame() {
-        backToMainMenu();
-    }
 
     /** Parks the car on the spot and returns the least score the time left then gives. */
     static int park(ParkingGameCanvas game) {

@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class LevelTest extends GameDriver {
-
-    @BeforeClass
-    public static void startEmulator() {
-        start(); // images need the device
-    }
 
     static void assertAt(int x, int y, Sprite sprite) {
         assertEquals(x, sprite.getX());

@@ -4,23 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.jarbull.jbf.JBManager;
 
 public class MenuTest extends GameDriver {
-
-    @BeforeClass
-    public static void startEmulator() {
-        start();
-    }
-
-    @After
-    public void leaveGame() {
-        backToMainMenu();
-    }
 
     @Test
     public void settingsTurnedOffAreReadByTheNextNewGame() {

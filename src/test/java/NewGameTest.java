@@ -6,21 +6,9 @@ import java.util.Hashtable;
 
 import javax.microedition.media.Player;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class NewGameTest extends GameDriver {
-
-    @BeforeClass
-    public static void startEmulator() {
-        start();
-    }
-
-    @After
-    public void leaveGame() {
-        backToMainMenu();
-    }
 
     static Object sfx(String name) throws Exception {
         Field field = SFXPlayer.class.getDeclaredField(name);
@@ -28,12 +16,16 @@ public class NewGameTest extends GameDriver {
         return field.get(SFXPlayer.getInstance());
     }
 
-    @Test
-    public void yesOpensTheEffectsThenTheIntroTextLevelOneAndPlay() throws Exception {
+    static void answerSoundQuestion(int softKey) {
         choose("New Game");
         waitFor("the sound question", () -> current() instanceof SoundConfigScreen);
-        key(SOFT_LEFT);
+        key(softKey);
         waitFor("the text before the game", () -> current() instanceof GameOncesiSonrasiScreen);
+    }
+
+    @Test
+    public void yesOpensTheEffectsThenTheIntroTextLevelOneAndPlay() throws Exception {
+        answerSoundQuestion(SOFT_LEFT);
         assertEquals(Boolean.TRUE, sfx("on"));
         key(FIRE);
         waitFor("level 1's intro", () -> current() instanceof LevelOncesiScreen);
@@ -53,10 +45,7 @@ public class NewGameTest extends GameDriver {
 
     @Test
     public void noClosesTheEffects() throws Exception {
-        choose("New Game");
-        waitFor("the sound question", () -> current() instanceof SoundConfigScreen);
-        key(SOFT_RIGHT);
-        waitFor("the text before the game", () -> current() instanceof GameOncesiSonrasiScreen);
+        answerSoundQuestion(SOFT_RIGHT);
         assertEquals(Boolean.FALSE, sfx("on"));
         assertTrue(((Hashtable) sfx("mapSound")).isEmpty());
     }
