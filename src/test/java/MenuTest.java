@@ -37,12 +37,16 @@ public class MenuTest extends GameDriver {
         softKey("Back");
     }
 
+    static void pause() {
+        key(num(9));
+        waitFor("the pause menu", () -> isMenu("Paused"));
+    }
+
     @Test
     public void pauseMenuResumesRestartsSkipsAndSavesOnMainMenu() {
         startGame("New Game", false);
         ParkingGameCanvas game = canvas();
-        key(num(9));
-        waitFor("the pause menu", () -> isMenu("Paused"));
+        pause();
         double timeLeft = game.timeKalan;
         sleep(1500);
         choose("Resume");
@@ -53,23 +57,20 @@ public class MenuTest extends GameDriver {
         hold(UP, 400);
         waitFor("the car to stop", () -> game.myCar.getSpeed() == 0);
         assertTrue(game.myCar.carX > 30);
-        key(num(9));
-        waitFor("the pause menu", () -> isMenu("Paused"));
+        pause();
         choose("Restart Level");
         waitFor("the game", () -> current() == game);
         assertEquals(30, game.myCar.carX);
         waitFor("the time to start again", () -> game.timeKalan > 59);
 
-        key(num(9));
-        waitFor("the pause menu", () -> isMenu("Paused"));
+        pause();
         choose("Skip Level");
         waitFor("the next level's intro", () -> current() instanceof LevelOncesiScreen);
         playLevel();
         assertEquals(2, game.myLevel.levelNo);
 
         game.lifeCount = 11;
-        key(num(9));
-        waitFor("the pause menu", () -> isMenu("Paused"));
+        pause();
         int score = game.totalScore;
         choose("Main Menu");
         waitFor("the main menu", () -> isMenu("Parking"));
