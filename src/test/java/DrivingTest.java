@@ -41,6 +41,7 @@ public class DrivingTest extends GameDriver {
         waitForStop();
         assertTrue(game.myCar.carX < forward);
 
+        put(300, 377, 90); // on open road, clear of the barrier and the parked cars
         display().keyPressed(UP);
         hold(LEFT, 300);
         display().keyReleased(UP);
