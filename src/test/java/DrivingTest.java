@@ -14,16 +14,19 @@ public class DrivingTest extends GameDriver {
         game = canvas();
     }
 
-    void waitForStop() {
-        waitFor("the car to stop", () -> game.myCar.getSpeed() == 0);
-    }
-
     /** Puts the car, standing still, at x, y facing direction. */
     void put(int x, int y, int direction) {
         game.myCar.direction = direction;
         game.myCar.carX = x;
         game.myCar.carY = y;
         sleep(200);
+    }
+
+    /** Holds UP and, for ms, the arrow that steers. */
+    static void steer(int arrow, long ms) {
+        display().keyPressed(UP);
+        hold(arrow, ms);
+        display().keyReleased(UP);
     }
 
     int hits() {
@@ -42,14 +45,10 @@ public class DrivingTest extends GameDriver {
         assertTrue(game.myCar.carX < forward);
 
         put(300, 377, 90); // on open road, clear of the barrier and the parked cars
-        display().keyPressed(UP);
-        hold(LEFT, 300);
-        display().keyReleased(UP);
+        steer(LEFT, 300);
         assertTrue(game.myCar.direction < 90);
         int left = game.myCar.direction;
-        display().keyPressed(UP);
-        hold(RIGHT, 300);
-        display().keyReleased(UP);
+        steer(RIGHT, 300);
         assertTrue(game.myCar.direction > left);
         waitForStop();
 
@@ -126,9 +125,7 @@ public class DrivingTest extends GameDriver {
         hold(LEFT, 300);
         assertEquals(0, game.myCar.direction);
 
-        display().keyPressed(UP);
-        hold(LEFT, 300);
-        display().keyReleased(UP);
+        steer(LEFT, 300);
         assertTrue(game.myCar.direction > 300); // 0 - 3 wraps to 357
         waitForStop();
 

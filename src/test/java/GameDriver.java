@@ -59,6 +59,10 @@ public class GameDriver {
         }
     }
 
+    static void waitForStop() {
+        waitFor("the car to stop", () -> canvas().myCar.getSpeed() == 0);
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

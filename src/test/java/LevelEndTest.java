@@ -12,7 +12,7 @@ public class LevelEndTest extends GameDriver {
     static int park(ParkingGameCanvas game) {
         double timeLeft = game.timeKalan;
         placeOnParkSpot(0, 4);
-        waitFor("the level to end", () -> game.levelNo > game.myLevel.levelNo || !(current() == game));
+        waitFor("the level to end", () -> game.levelNo > game.myLevel.levelNo || current() != game);
         return (int) ((timeLeft - 1) * 51);
     }
 

@@ -55,7 +55,7 @@ public class MenuTest extends GameDriver {
         assertEquals(timeLeft, game.timeKalan, 0.5);
 
         hold(UP, 400);
-        waitFor("the car to stop", () -> game.myCar.getSpeed() == 0);
+        waitForStop();
         assertTrue(game.myCar.carX > 30);
         pause();
         choose("Restart Level");
