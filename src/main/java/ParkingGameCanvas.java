@@ -244,6 +244,14 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 					
 				mid.openPauseMenu();		
 				MovingUnitHolder.getInstance().clearAll(layerManager);
+				parkAreaTimer.cancel();
+				crashTimer.cancel();
+				for(int i=0;i<movingCarGeneratorArray.length;i++){
+					movingCarGeneratorArray[i].kill();
+				}
+				for(int i=0;i<pedestrianGeneratorArray.length;i++){
+					pedestrianGeneratorArray[i].kill();
+				}
        		  		
        		  clearAll();
 		      CollisionDetector.getInstance().clear();

@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
@@ -105,11 +108,22 @@ public class HazardTest extends GameDriver {
         Displayable timeUp = current();
         fireUntil("game over", () -> current() instanceof CrashCanvas && current() != timeUp);
         assertTrue(game.gameOver);
+        MovingUnitGenerator walkers = game.pedestrianGeneratorArray[0];
+        Timer crashTimer = game.crashTimer;
         fireUntil("the scores", () -> isScoreScreen());
         assertEquals("4321", JBManager.getInstance().gameSettings.get("score:mylast"));
         assertEquals("4321", JBManager.getInstance().gameSettings.get("score:mytop"));
         assertNull(JBManager.getInstance().gameSettings.get("lastLevel"));
         assertNull(JBManager.getInstance().gameSettings.get("lastScore"));
+        waitFor("the pedestrians to stop coming", () -> !walkers.t.isAlive());
+        try {
+            crashTimer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the crash timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
         key(FIRE);
         waitFor("the main menu", () -> isMenu("Parking"));
     }
