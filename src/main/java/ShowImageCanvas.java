@@ -90,7 +90,8 @@ public class ShowImageCanvas extends Canvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
-        g.drawImage(image, screenCenterX - image.getWidth() / 2, screenCenterY - image.getHeight() / 2, 0);
+        if (image != null)
+            g.drawImage(image, screenCenterX - image.getWidth() / 2, screenCenterY - image.getHeight() / 2, 0);
         for (int i = textLines.size() - 1; i >= 0; i--) {
             switch (((Integer) textLinesState.elementAt(i)).intValue()) {
                 case TEXT_LINE_STATE__NORMAL:

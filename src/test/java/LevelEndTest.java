@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import com.jarbull.jbf.JBManager;
@@ -48,5 +50,12 @@ public class LevelEndTest extends GameDriver {
         assertTrue(score >= least && score <= least + 51 + 1);
         assertEquals("" + score, JBManager.getInstance().gameSettings.get("score:mytop"));
         assertEquals(null, JBManager.getInstance().gameSettings.get("lastLevel"));
+    }
+
+    @Test
+    public void aPictureScreenMadeForALevelPaintsItsTextWithoutAPicture() {
+        ShowImageCanvas screen = new ShowImageCanvas(midlet, 16);
+        screen.addText("THE END", "beyaz");
+        screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
     }
 }
