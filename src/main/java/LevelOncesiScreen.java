@@ -73,9 +73,9 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
         while(counter < maxLines){
             addText(strBuffer.elementAt(counter).toString(), "beyaz");
             counter++;
+            totalLineCounter++;
             if(counter==strBuffer.size())
                 break;
-            totalLineCounter++;
         }
     }
 
@@ -104,9 +104,9 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
         while(counter < maxLines){
             addText(strBuffer.elementAt(counter).toString(), "beyaz");
             counter++;
+            totalLineCounter++;
             if(counter==strBuffer.size())
                 break;
-            totalLineCounter++;
         }
     }
 

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.media.Player;
 
@@ -48,5 +49,19 @@ public class NewGameTest extends GameDriver {
         answerSoundQuestion(SOFT_RIGHT);
         assertEquals(Boolean.FALSE, sfx("on"));
         assertTrue(((Hashtable) sfx("mapSound")).isEmpty());
+    }
+
+    @Test
+    public void aLevelTextOfFiveLinesOrFewerEndsAtTheFirstKey() {
+        continueGame(1, 0, 5);
+        ParkingGameCanvas game = canvas();
+        game.myLevel.levelMetin = new Vector();
+        game.myLevel.levelMetin.addElement("Park!");
+        LevelOncesiScreen intro = new LevelOncesiScreen(midlet, 1);
+        intro.handleText();
+        intro.show();
+        waitFor("PRESS ANY KEY", () -> intro.anyTextShown);
+        key(FIRE);
+        waitFor("the game", () -> current() == game);
     }
 }
