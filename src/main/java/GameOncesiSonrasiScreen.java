@@ -131,7 +131,7 @@ public class GameOncesiSonrasiScreen extends Canvas implements Runnable {
         int inCounter = 0;
         while (inCounter < levelMetin.size()) {
             StringBuffer strBufferToDisplay = new StringBuffer();
-            while (charCounter + levelMetin.elementAt(inCounter).toString().trim().length() < maxCharacters + 1) {
+            while (charCounter == 0 || charCounter + levelMetin.elementAt(inCounter).toString().trim().length() < maxCharacters + 1) {
                 if (levelMetin.elementAt(inCounter).toString().trim().equals(newLineRecognizer)) {
                     strBufferToDisplay.append(" ");
                     inCounter++;

@@ -53,7 +53,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
         int charCount=0;
         for(int appendIndex=0;appendIndex<midlet.gameCanvas.myLevel.levelMetin.size();){
             StringBuffer strBufferToDisplay = new StringBuffer();
-            while(charCount + midlet.gameCanvas.myLevel.levelMetin.elementAt(appendIndex).toString().trim().length() <maxCharacters+1){
+            while(charCount==0 || charCount + midlet.gameCanvas.myLevel.levelMetin.elementAt(appendIndex).toString().trim().length() <maxCharacters+1){
                 if(midlet.gameCanvas.myLevel.levelMetin.elementAt(appendIndex).toString().trim().equals(newLineRecognizer)){
                     appendIndex++;
                     charCount = maxCharacters;
@@ -84,7 +84,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
         int charCount=0;
         for(int appendIndex=0;appendIndex<midlet.gameCanvas.levelMetin.size();){
             StringBuffer strBufferToDisplay = new StringBuffer();
-            while(charCount + midlet.gameCanvas.levelMetin.elementAt(appendIndex).toString().trim().length() <maxCharacters+1){
+            while(charCount==0 || charCount + midlet.gameCanvas.levelMetin.elementAt(appendIndex).toString().trim().length() <maxCharacters+1){
                 if(midlet.gameCanvas.levelMetin.elementAt(appendIndex).toString().trim().equals(newLineRecognizer)){
                     appendIndex++;
                     charCount = maxCharacters;
