@@ -74,6 +74,7 @@ public class MovingUnitHolder {
            ((MovingCar)carVector.elementAt(i)).getY()<(0-((MovingCar)carVector.elementAt(i)).getHeight()) ||
            ((MovingCar)carVector.elementAt(i)).getY()>(gameHeigth+((MovingCar)carVector.elementAt(i)).getHeight()) ){
                    removeCar(((MovingCar)carVector.elementAt(i)), layerManager);
+                   i--;
            }
   
   
@@ -100,6 +101,7 @@ public class MovingUnitHolder {
            ((Pedestrian)pedestrianVector.elementAt(i)).direction==270
            && ((Pedestrian)pedestrianVector.elementAt(i)).getX()<((Pedestrian)pedestrianVector.elementAt(i)).endX){
            removePedestrian((Pedestrian)pedestrianVector.elementAt(i), layerManager);
+           i--;
   
            }
   
