@@ -44,6 +44,10 @@ public class SFXPlayer {
 
     public void close() {
         stream = null;
+        Enumeration enumeration = mapSound.elements();
+        while (enumeration.hasMoreElements()) {
+            ((Player) enumeration.nextElement()).close();
+        }
         //restart sound hashmap
         mapSound.clear();
         on = false;
