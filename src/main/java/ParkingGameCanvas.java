@@ -581,7 +581,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				int[] sequence={0,1,2,2,1,0};
 				crashSprite.setFrameSequence(sequence);
 			
-				crashTimer.schedule(new ParkingGameCanvasClosure(this),0L,50L);
+				crashTimer.schedule(new CrashAnimationTask(this),0L,50L);
 		}
 		myCar.move();
 
@@ -1035,7 +1035,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				arrowSprite.setImage(rotateImage_img(arrowImage,calculateArrowAngle()),arrowImage.getWidth(),arrowImage.getHeight());
 				Camera.getInstance().setCameraType(1);
 				timeKalan=levelTime;
-	          	parkAreaTimer.schedule(new ParkingGameCanvasClosure2(this),0L,125L);
+	          	parkAreaTimer.schedule(new ParkAreaAnimationTask(this),0L,125L);
 				myIsPaused=false;
 				getKeyStates();
 	      }

@@ -1,11 +1,11 @@
 import java.util.TimerTask;
 
-class ParkingGameCanvasClosure2 extends TimerTask {
+class ParkAreaAnimationTask extends TimerTask {
 
         int frameIndex;
         int step;
 
-       ParkingGameCanvasClosure2(ParkingGameCanvas canvas) {
+       ParkAreaAnimationTask(ParkingGameCanvas canvas) {
             this.canvas = canvas;
             frameIndex = 0;
             step = 1;

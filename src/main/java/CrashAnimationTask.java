@@ -1,10 +1,10 @@
 import java.util.TimerTask;
 
-class ParkingGameCanvasClosure extends TimerTask {
+class CrashAnimationTask extends TimerTask {
 
         int frameCount;
 
-        ParkingGameCanvasClosure(ParkingGameCanvas canvas) {
+        CrashAnimationTask(ParkingGameCanvas canvas) {
             this.canvas = canvas;
             frameCount = 0;
         }
