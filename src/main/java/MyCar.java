@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.GameCanvas;
+
 public class MyCar {
 	
 	ParkingGameCanvas canvas;
@@ -29,16 +31,16 @@ public class MyCar {
         
 	if(Camera.getInstance().getCameraType()==1){ 
 	
-        if ((keyStates & ParkingGameCanvas.getLEFT_PRESSED()) !=0){
+        if ((keyStates & GameCanvas.LEFT_PRESSED) !=0){
             basildi = true;
 
-            if((keyStates & ParkingGameCanvas.getUP_PRESSED()) == 0){
+            if((keyStates & GameCanvas.UP_PRESSED) == 0){
                speed = speed*0.9;
                if(speed > -1 && speed< 1)
                speed = 0;
             }
             else {
-                if((keyStates & ParkingGameCanvas.getDOWN_PRESSED()) == 0){
+                if((keyStates & GameCanvas.DOWN_PRESSED) == 0){
                     speed = speed*0.9;
                     if(speed > -1 && speed< 1)
                     speed = 0;                    
@@ -53,16 +55,16 @@ public class MyCar {
             
          }
 
-        if ((keyStates & ParkingGameCanvas.getRIGHT_PRESSED()) != 0){
+        if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0){
              basildi = true;
 
-            if((keyStates & ParkingGameCanvas.getUP_PRESSED()) == 0){
+            if((keyStates & GameCanvas.UP_PRESSED) == 0){
                speed = speed*0.9;
                if(speed > -1 && speed< 1)
                speed = 0;
             }
             else {
-                if((keyStates & ParkingGameCanvas.getDOWN_PRESSED()) == 0){
+                if((keyStates & GameCanvas.DOWN_PRESSED) == 0){
                     speed = speed*0.9;
                     if(speed > -1 && speed< 1)
                     speed = 0;
@@ -76,32 +78,18 @@ public class MyCar {
                direction = (direction + 360)%360;
          }
            
-        if ((keyStates & ParkingGameCanvas.getUP_PRESSED()) != 0){
+        if ((keyStates & GameCanvas.UP_PRESSED) != 0){
            basildi = true;
 
-           if((keyStates & ParkingGameCanvas.getLEFT_PRESSED()) !=0){
-               ParkingGameCanvas.getUP_PRESSED();
-            }
-            else{
-                if((keyStates & ParkingGameCanvas.getRIGHT_PRESSED()) !=0){
-                   ParkingGameCanvas.getUP_PRESSED();
-                }
-            }
             if(speed == 0)
                 speed = -0.8;
             speed -= 0.8;
             canvas.carMoved = true;
         }
        
-        if ((keyStates & ParkingGameCanvas.getDOWN_PRESSED()) !=0){
+        if ((keyStates & GameCanvas.DOWN_PRESSED) !=0){
             basildi = true;
 
-           if((keyStates & ParkingGameCanvas.getLEFT_PRESSED()) !=0){
-                   ParkingGameCanvas.getDOWN_PRESSED();
-            }
-            if((keyStates & ParkingGameCanvas.getRIGHT_PRESSED()) !=0){
-                    ParkingGameCanvas.getDOWN_PRESSED();
-            }
             if(speed == 0)
                 speed = 0.8;
             speed += 0.6;
@@ -121,19 +109,19 @@ public class MyCar {
 
          speed = speed*0.5;
 
-        if ((keyStates & ParkingGameCanvas.getLEFT_PRESSED()) != 0){
+        if ((keyStates & GameCanvas.LEFT_PRESSED) != 0){
            if(Camera.getInstance().x>4)
                 Camera.getInstance().x -= 5;
         }
-        if ((keyStates & ParkingGameCanvas.getRIGHT_PRESSED()) != 0){
+        if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0){
             if(Camera.getInstance().x<myLevel.getGameWidth()-(canvas.canvasWidth)+4)
                Camera.getInstance().x += 5;
         }
-        if ((keyStates & ParkingGameCanvas.getUP_PRESSED()) != 0){
+        if ((keyStates & GameCanvas.UP_PRESSED) != 0){
             if(Camera.getInstance().y>4)
                Camera.getInstance().y -= 5;
         }
-        if ((keyStates & ParkingGameCanvas.getDOWN_PRESSED()) != 0){
+        if ((keyStates & GameCanvas.DOWN_PRESSED) != 0){
             if(Camera.getInstance().y<myLevel.getGameHeigth()-(canvas.canvasHeigth)+4)
                 Camera.getInstance().y +=5;
         }

@@ -456,23 +456,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 	 }
 
 	 
-	 public static int getDOWN_PRESSED(){
-		 return 64;
-	 }
-	 public static int getFIRE_PRESSED(){
-		 return 256;
-	 }
-	 public static int getLEFT_PRESSED(){
-	 	return 4;
-	 }
-	 public static int getRIGHT_PRESSED(){
-		 return 32;
-	 }
-	 public static int getUP_PRESSED(){
-		 return 2;
-	 }
-
-	
+		
 	private void getMenuSettings(){
 		vibrationOn=JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON");
 		sfxOn=JBManager.getInstance().menuSettings.get("M2-sfx").equals("ON");
