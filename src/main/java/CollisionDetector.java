@@ -110,7 +110,7 @@ public class CollisionDetector {
                     if (canvas.vibrationOn) {
                         Display.getDisplay(canvas.mid).vibrate(80);
                     }
-                    SFXPlayer.getInstance().playEffect(2); // Adds sound effects
+                    SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__CAR_CRASH); // Adds sound effects
                     canvas.totalScore -= 48;
                     engelHitCount++;
 
@@ -127,7 +127,7 @@ public class CollisionDetector {
                         Display.getDisplay(canvas.mid).vibrate(80);
                     }
 
-                    SFXPlayer.getInstance().playEffect(2);
+                    SFXPlayer.getInstance().playEffect(SFXPlayer.SOUND_EFFECT__CAR_CRASH);
                     canvas.totalScore -= 48;
                     arabaHitCount++;
 

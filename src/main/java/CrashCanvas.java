@@ -25,7 +25,7 @@ public class CrashCanvas extends Canvas implements Runnable {
 
     public static final int TEXT_LINE_STATE__FLICKER = 1;
 
-    private static final int CENTER = 0x1 | 0x2;
+    private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
 
     private ParkingGameMidlet midlet;
 

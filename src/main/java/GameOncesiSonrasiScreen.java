@@ -31,7 +31,7 @@ public class GameOncesiSonrasiScreen extends Canvas implements Runnable {
 
     public static final int TEXT_LINE_STATE__FLICKER = 1;
 
-    private static final int CENTER = 0x1 | 0x2;
+    private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
 
     private ParkingGameMidlet midlet;
 
@@ -291,7 +291,7 @@ public class GameOncesiSonrasiScreen extends Canvas implements Runnable {
             if (totalLineCounter == strBuffer.size() && !textShown) {
                 addText(" ", "beyaz");
 
-                addText("LOADING PLEASE WAIT", 1, "beyaz");
+                addText("LOADING PLEASE WAIT", TEXT_LINE_STATE__FLICKER, "beyaz");
                 textShown = true;
             }
 

@@ -283,7 +283,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
             if (state == STATE__IDLE && totalLineCounter == strBuffer.size() && textShown){
                 if(!anyTextShown){
                     removeTextFromEnd(1);
-                    addText("PRESS ANY KEY", 0, "beyaz");
+                    addText("PRESS ANY KEY", TEXT_LINE_STATE__NORMAL, "beyaz");
                     anyTextShown=true;
                 }
             }

@@ -29,7 +29,7 @@ public class MovingUnitsCollisionDetector {
 					      crashCanvas.addText("YOU HIT A MOVING CAR!", "beyaz");
 						crashCanvas.addText(" ", "beyaz");
 						
-						crashCanvas.setState(1);
+						crashCanvas.setState(CrashCanvas.STATE__WAIT);
 						crashCanvas.show();
 
                                                 crashCanvas.addText("PLEASE WAIT", "beyaz");
@@ -41,7 +41,7 @@ public class MovingUnitsCollisionDetector {
 						crashCanvas.addText("TO RESTART LEVEL", "beyaz");
                                                 crashCanvas.repaint();
 						crashCanvas.setNextDisplay(canvas);
-						crashCanvas.setState(0);
+						crashCanvas.setState(CrashCanvas.STATE__IDLE);
 						crashCanvas.waitForClose();
 						crashCanvas = null;
 						return;
@@ -63,7 +63,7 @@ public class MovingUnitsCollisionDetector {
 				crashCanvas.addText("YOU HIT A PEDESTRIAN!", "beyaz");
 				crashCanvas.addText(" ", "beyaz");
 
-				crashCanvas.setState(1);
+				crashCanvas.setState(CrashCanvas.STATE__WAIT);
 				crashCanvas.show();
                 crashCanvas.addText("PLEASE WAIT", "beyaz");
                 mid.pauseJBApp("a");
@@ -74,7 +74,7 @@ public class MovingUnitsCollisionDetector {
 				crashCanvas.addText("TO RESTART LEVEL", "beyaz");
                 crashCanvas.repaint();
 				crashCanvas.setNextDisplay(canvas);
-				crashCanvas.setState(0);
+				crashCanvas.setState(CrashCanvas.STATE__IDLE);
 				crashCanvas.waitForClose();
 				crashCanvas = null;
 				return;

@@ -29,7 +29,7 @@ public class MyCar {
         keyStates = canvas.getKeyStates();
 
         
-	if(Camera.getInstance().getCameraType()==1){ 
+	if(Camera.getInstance().getCameraType()==Camera.CAMERA_TYPE__BALL){ 
 	
         if ((keyStates & GameCanvas.LEFT_PRESSED) !=0){
             basildi = true;
@@ -105,7 +105,7 @@ public class MyCar {
          }
 	}
 	
-	if(Camera.getInstance().getCameraType()==0){
+	if(Camera.getInstance().getCameraType()==Camera.CAMERA_TYPE__FREE){
 
          speed = speed*0.5;
 

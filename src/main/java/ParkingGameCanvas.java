@@ -152,7 +152,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 		    soundConfig.show();
 		    soundConfig.waitForClose();
 					
-			if(soundConfig.getDialogResult()==1){
+			if(soundConfig.getDialogResult()==SoundConfigScreen.DIALOG_RESULT__YES){
 				SFXPlayer.getInstance().open();
 			}
 			else{
@@ -170,10 +170,10 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				                if(levelNo==0){
 				                	gameOncSonScr=new GameOncesiSonrasiScreen(mid,0);
 									gameOncSonScr.handleText();
-									gameOncSonScr.setState(1);
+									gameOncSonScr.setState(GameOncesiSonrasiScreen.STATE__WAIT);
 									gameOncSonScr.show(); //game oncesi gosteriliyor.
 									gameOncSonScr.setNextDisplay(this);	
-									gameOncSonScr.setState(0);
+									gameOncSonScr.setState(GameOncesiSonrasiScreen.STATE__IDLE);
 									gameOncSonScr.waitForClose();  //Gamea kadar bekleniyor.
 									gameOncSonScr=null;
 									levelNo++;
@@ -184,7 +184,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				                myLevel.fillGenelInfoHash();
 				                myLevel.fillGenelSeritHash();
 				                oncSc.handleText();
-				                oncSc.setState(1);
+				                oncSc.setState(LevelOncesiScreen.STATE__WAIT);
 				                oncSc.show();
 				                System.gc(); 
 				                prepareLevel(true); //stable obje atamalari yapiliiyor.
@@ -192,7 +192,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 								System.out.println("Prepare Level Bitti");
 								oncSc.repaint();
 				                oncSc.setNextDisplay(this);	
-								oncSc.setState(0);
+								oncSc.setState(LevelOncesiScreen.STATE__IDLE);
 								oncSc=null;
 				            } 
          					catch (Exception ex) {
@@ -203,7 +203,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 			 drawScreen(g);
 			 MovingUnitHolder.getInstance().checkBorders(layerManager, myLevel.getGameWidth(), myLevel.getGameHeigth());
 		
-			if(tusAlgila ||  Camera.getInstance().getCameraType()==0){ 
+			if(tusAlgila ||  Camera.getInstance().getCameraType()==Camera.CAMERA_TYPE__FREE){ 
 				myCar.basildi=false;
 				myCar.input();
 								
@@ -230,7 +230,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
        		    
        		    
        		    	crashCanvas=new CrashCanvas(mid);
-				 	crashCanvas.setState(1);
+				 	crashCanvas.setState(CrashCanvas.STATE__WAIT);
 		
 				 	
 				    crashCanvas.addText("GAME OVER","beyaz");
@@ -238,7 +238,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				    
 				    crashCanvas.show();
 					crashCanvas.setNextDisplay(this);	
-					crashCanvas.setState(0);
+					crashCanvas.setState(CrashCanvas.STATE__IDLE);
 					crashCanvas.waitForClose();
 					crashCanvas=null;
 					
@@ -337,10 +337,10 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				    oncSc=new LevelOncesiScreen(mid,levelNo);
 					gameOncSonScr=new GameOncesiSonrasiScreen(mid,0);
 					gameOncSonScr.handleText();
-					gameOncSonScr.setState(1);
+					gameOncSonScr.setState(GameOncesiSonrasiScreen.STATE__WAIT);
 					gameOncSonScr.show(); 
 					gameOncSonScr.setNextDisplay(this);	
-					gameOncSonScr.setState(0);
+					gameOncSonScr.setState(GameOncesiSonrasiScreen.STATE__IDLE);
 					gameOncSonScr.waitForClose();  
 					gameOncSonScr=null;
 					
@@ -348,10 +348,10 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				        try
 				        {
 							ShowImageCanvas showImgCnv=new ShowImageCanvas(mid,Image.createImage("/res/sonResim.jpg"));
-					        showImgCnv.setState(0);
+					        showImgCnv.setState(ShowImageCanvas.STATE__IDLE);
 							showImgCnv.show();
 							showImgCnv.setNextDisplay(this);	
-							showImgCnv.setState(0);
+							showImgCnv.setState(ShowImageCanvas.STATE__IDLE);
 							showImgCnv.waitForClose();
 							showImgCnv=null;
 				        }
@@ -386,7 +386,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 		            myLevel.fillGenelInfoHash();
 		            myLevel.fillGenelSeritHash();
 		            oncSc.handleText();
-		            oncSc.setState(1);
+		            oncSc.setState(LevelOncesiScreen.STATE__WAIT);
 	                oncSc.show();
 	                System.gc();
 	                 
@@ -403,7 +403,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 
 					oncSc.repaint();
 					oncSc.setNextDisplay(this);	
-					oncSc.setState(0);
+					oncSc.setState(LevelOncesiScreen.STATE__IDLE);
 					oncSc=null;
 					levelBitti=false;
 				}catch(Exception ex){
@@ -610,7 +610,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 			    
 			 	crashCanvas.addText("Reached max crash dude!","beyaz");
 			 	crashCanvas.addText(" ", "beyaz");
-			    crashCanvas.setState(1);
+			    crashCanvas.setState(CrashCanvas.STATE__WAIT);
 			    
 			    
 				crashCanvas.show();
@@ -623,7 +623,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				crashCanvas.addText("TO RESTART LEVEL", "beyaz");
 				crashCanvas.repaint();
 				crashCanvas.setNextDisplay(this);	
-				crashCanvas.setState(0);
+				crashCanvas.setState(CrashCanvas.STATE__IDLE);
 				crashCanvas.waitForClose();
 				crashCanvas=null;
 			}
@@ -673,7 +673,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				crashCanvas=new CrashCanvas(mid);
 				crashCanvas.addText("Time is up dude!","beyaz");
 				crashCanvas.addText(" ", "beyaz");
-				crashCanvas.setState(1);
+				crashCanvas.setState(CrashCanvas.STATE__WAIT);
 				crashCanvas.show();
 				crashCanvas.addText("PLEASE WAIT", "beyaz");
 				mid.pauseJBApp("a");
@@ -683,7 +683,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				crashCanvas.addText("TO RESTART LEVEL", "beyaz");
 				crashCanvas.repaint();
 				crashCanvas.setNextDisplay(this);	
-				crashCanvas.setState(0);
+				crashCanvas.setState(CrashCanvas.STATE__IDLE);
 				crashCanvas.waitForClose();
 				crashCanvas=null;
 			}
@@ -735,16 +735,16 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 		}
 		
 		if(keyCode==201){
-			Camera.getInstance().setCameraType(1);
+			Camera.getInstance().setCameraType(Camera.CAMERA_TYPE__BALL);
 		}
 		
 		
 	
 		if(keyCode==203){
-			Camera.getInstance().setCameraType(0);
+			Camera.getInstance().setCameraType(Camera.CAMERA_TYPE__FREE);
 		}
 		
-		if(Camera.getInstance().getCameraType()==1 && (keyCode==225 || keyCode==205) ){
+		if(Camera.getInstance().getCameraType()==Camera.CAMERA_TYPE__BALL && (keyCode==225 || keyCode==205) ){
 			if(engineStarted==false){
 				engineStarted=true;
 			}			
@@ -893,7 +893,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 		            evlerMevlerSprites=myLevel.getEvlerMevlerSprites();
 	            }
     			
-    			Camera.getInstance().setCameraType(1);
+    			Camera.getInstance().setCameraType(Camera.CAMERA_TYPE__BALL);
     			Camera.getInstance().setSize(canvasWidth,canvasHeigth-15);
     			engineStarted=false;
     			carSprites=myLevel.getCarSprites();
@@ -1017,7 +1017,7 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 				
 				arrowSprite.setPosition(carSprite.getX()+carSprite.getWidth()/2-arrowSprite.getWidth()/2,carSprite.getY()+carSprite.getHeight()/2-arrowSprite.getHeight()/2);
 				arrowSprite.setImage(rotateImage_img(arrowImage,calculateArrowAngle()),arrowImage.getWidth(),arrowImage.getHeight());
-				Camera.getInstance().setCameraType(1);
+				Camera.getInstance().setCameraType(Camera.CAMERA_TYPE__BALL);
 				timeKalan=levelTime;
 	          	parkAreaTimer.schedule(new ParkAreaAnimationTask(this),0L,125L);
 				myIsPaused=false;
