@@ -508,11 +508,9 @@ public class Level {
 		Sprite[] evlerMevlerSprites = new Sprite[levelEvlerMevlerHash.size()];
 		for(int i = 0; i < levelEvlerMevlerHash.size(); i++)
 		{
-			Image img = null; 
-			String tempi = "" + i;
-			int[] arr = (int[])levelEvlerMevlerHash.get(tempi);
+			int[] arr = (int[])levelEvlerMevlerHash.get("" + i);
 			
-			img = ImageHandler.getInstance().getImage("/res/ev" + arr[3] + ".png");
+			Image img = ImageHandler.getInstance().getImage("/res/ev" + arr[3] + ".png");
 			evlerMevlerSprites[i] = new Sprite(img);
 			img = ParkingGameCanvas.rotateImage_img(img, arr[2]);
 			evlerMevlerSprites[i].setImage(img, img.getWidth(), img.getHeight());
@@ -530,8 +528,7 @@ public class Level {
 		for(int i = 0; i < levelCarsHash.size(); i++)
 		{
 			Image img = null; 
-			String tempi = "" + i;
-			int[] arr = (int[])levelCarsHash.get(tempi);
+			int[] arr = (int[])levelCarsHash.get("" + i);
 			
 			try {
 				img = Image.createImage("/res/car" + arr[3] + ".png");
@@ -553,8 +550,7 @@ public class Level {
 		for(int i = 0; i < levelBarrierHash.size(); i++)
 		{
 			Image img = null; 
-			String tempi = "" + i;
-			int[] arr = (int[])levelBarrierHash.get(tempi);
+			int[] arr = (int[])levelBarrierHash.get("" + i);
 			
 			try {
 				img = Image.createImage("/res/barrier" + arr[3] + ".png");
@@ -576,8 +572,7 @@ public class Level {
 		for(int i = 0; i < genelSeritHash.size(); i++)
 		{
 			Image img = null; 
-			String tempi = "" + i;
-			int[] arr = (int[])genelSeritHash.get(tempi);
+			int[] arr = (int[])genelSeritHash.get("" + i);
 			
 			try {
 				img = Image.createImage("/res/serit" + arr[3] + ".png");

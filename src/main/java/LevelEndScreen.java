@@ -146,7 +146,7 @@ public class LevelEndScreen extends Canvas implements Runnable {
 
     public void addText(String text, int state,String color) {
         textLinesState.addElement(new Integer(state));
-        textLines.addElement(JBManager.getInstance().getTextImage(text, new StringBuffer().append("10x10-").append(color).toString()));
+        textLines.addElement(JBManager.getInstance().getTextImage(text, "10x10-" + color));
     }
 
     public void removeTextFromEnd(int count) {

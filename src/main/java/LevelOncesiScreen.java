@@ -58,7 +58,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
                     appendIndex++;
                     charCount = maxCharacters;
                 }else{
-                    strBufferToDisplay.append(new StringBuffer().append(midlet.gameCanvas.myLevel.levelMetin.elementAt(appendIndex).toString().trim()).append(" ").toString());
+                    strBufferToDisplay.append(midlet.gameCanvas.myLevel.levelMetin.elementAt(appendIndex).toString().trim() + " ");
                     charCount += midlet.gameCanvas.myLevel.levelMetin.elementAt(appendIndex).toString().length();
                     appendIndex++;
                 }
@@ -89,7 +89,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
                     appendIndex++;
                     charCount = maxCharacters;
                 }else{
-                    strBufferToDisplay.append(new StringBuffer().append(midlet.gameCanvas.levelMetin.elementAt(appendIndex).toString().trim()).append(" ").toString());
+                    strBufferToDisplay.append(midlet.gameCanvas.levelMetin.elementAt(appendIndex).toString().trim() + " ");
                     charCount += midlet.gameCanvas.levelMetin.elementAt(appendIndex).toString().length();
                     appendIndex++;
                 }
@@ -208,7 +208,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
 
     public void addText(String text, int state,String color) {
         textLinesState.addElement(new Integer(state));
-        textLines.addElement(JBManager.getInstance().getTextImage(text, new StringBuffer().append("10x10-").append(color).toString()));
+        textLines.addElement(JBManager.getInstance().getTextImage(text, "10x10-" + color));
     }
 
     public void removeTextFromEnd(int count) {
@@ -237,8 +237,7 @@ public class LevelOncesiScreen extends Canvas implements Runnable {
             zeminTiled.setPosition(getWidth() / 2 - zeminTiled.getWidth() / 2,
                                    getHeight() / 2 - zeminTiled.getHeight() / 2);
             zeminTiled.paint(g);
-         Image speakerImage = speakerIcon;
-         g.drawImage(speakerImage, screenCenterX, screenCenterY-60, CENTER);
+         g.drawImage(speakerIcon, screenCenterX, screenCenterY-60, CENTER);
         for (int i = textLines.size() - 1; i >= 0; i--) {
             switch (((Integer) textLinesState.elementAt(i)).intValue()) {
                 case TEXT_LINE_STATE__NORMAL:

@@ -16,7 +16,7 @@ public class MovingUnitsCollisionDetector {
 
 		for(int k=0; k<MovingUnitHolder.getInstance().carVector.size(); k++){
 			if(
-					myCar.collidesWith(((MovingCar)((MovingCar)MovingUnitHolder.getInstance().carVector.elementAt(k))), true)
+					myCar.collidesWith((MovingCar)MovingUnitHolder.getInstance().carVector.elementAt(k), true)
 					){
 						canvas.lifeCount--;
                                                 canvas.totalScore-=350;
@@ -50,7 +50,7 @@ public class MovingUnitsCollisionDetector {
 		}
 		for(int k=0; k<MovingUnitHolder.getInstance().pedestrianVector.size(); k++){
 			if(
-					myCar.collidesWith((Pedestrian)((Pedestrian)MovingUnitHolder.getInstance().pedestrianVector.elementAt(k)), true)
+					myCar.collidesWith((Pedestrian)MovingUnitHolder.getInstance().pedestrianVector.elementAt(k), true)
 					){
                 canvas.lifeCount--;
                 canvas.totalScore-=350;

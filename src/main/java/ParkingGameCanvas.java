@@ -914,13 +914,9 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 			  	movingCarGeneratorArray=new MovingUnitGenerator[movingCarHash.size()];
 			  	for(int i=0;i<movingCarHash.size();i++){
 
-			  		Image img=null;
-			  		
-			  		String tempi=""+""+i;
+		     		int[] arr=(int[])movingCarHash.get(""+i);
 		     		
-		     		int[] arr=(int[])movingCarHash.get(tempi);
-		     		
-		     		img = ImageHandler.getInstance().getImage("/res/car" + arr[3] + ".png");
+		     		Image img = ImageHandler.getInstance().getImage("/res/car" + arr[3] + ".png");
 		     		MovingCar car = new MovingCar(img, arr[2], arr[4], arr[0], arr[1], arr[5]);
 		     		MovingUnitGenerator generator = new MovingUnitGenerator(car,
 							layerManager);
@@ -935,13 +931,9 @@ public class ParkingGameCanvas extends JBGameCanvas implements Runnable {
 	            pedestrianGeneratorArray=new MovingUnitGenerator[pedestrianHash.size()];
 		      	for(int i=0;i<pedestrianHash.size();i++){
 		      		
-		      		Image img=null;
-		      		
-		      		String tempi=""+""+i;
+					int[] arr=(int[])pedestrianHash.get(""+i);
 					
-					int[] arr=(int[])pedestrianHash.get(tempi);
-					
-					img = ImageHandler.getInstance().getImage("/res/pedestrian" + arr[5] + ".png");
+					Image img = ImageHandler.getInstance().getImage("/res/pedestrian" + arr[5] + ".png");
 					
 					Pedestrian ped = new Pedestrian(img, arr[8], arr[9],
 												arr[4], arr[6], arr[0], arr[1],

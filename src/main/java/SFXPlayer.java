@@ -36,7 +36,7 @@ public class SFXPlayer {
     public void open() {
         stream = new InputStream[2];
         for (int i = stream.length - 1; i >= 0; --i) {
-            stream[i] = this.getClass().getResourceAsStream(new StringBuffer("/res/sfx/").append(i + 1).append(".mid").toString());
+            stream[i] = this.getClass().getResourceAsStream("/res/sfx/" + (i + 1) + ".mid");
             getPlayer(i + 1);
         }
         on = true;

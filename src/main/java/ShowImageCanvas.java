@@ -62,7 +62,7 @@ public class ShowImageCanvas extends Canvas implements Runnable {
 
     public void addText(String text, int state, String type) {
         textLinesState.addElement(new Integer(state));
-        textLines.addElement(JBManager.getInstance().getTextImage(text, new StringBuffer().append("10x10-").append(type).toString()));
+        textLines.addElement(JBManager.getInstance().getTextImage(text, "10x10-" + type));
     }
 
     public void removeTextFromEnd(int count) {
