@@ -51,7 +51,7 @@ public class CrashCanvas extends Canvas implements Runnable {
     }
 
     public void initalize(ParkingGameMidlet parkingGameMidlet) {
-        parkingGameMidlet.gameCanvas.tusAlgila = false;   // crashCanvas yeniden initalize edildiðinden iki kere tuþlarýn algýlanmamasý için konuldu
+        parkingGameMidlet.gameCanvas.tusAlgila = false;   // crashCanvas yeniden initalize edildiğinden iki kere tuşların algılanmaması için konuldu
         this.midlet = parkingGameMidlet;
         setFullScreenMode(true);
 
@@ -109,7 +109,7 @@ public class CrashCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Siyah ekranýn üzerine eklenen textleri çizer
+     * Siyah ekranın üzerine eklenen textleri çizer
      * @param g
      */
     public void paint(Graphics g) {
@@ -153,7 +153,7 @@ public class CrashCanvas extends Canvas implements Runnable {
         while (true) {
             if (state == STATE__EXIT) {
                 Display.getDisplay(midlet).setCurrent(previousDisplay);
-                midlet.gameCanvas.tusAlgila = true;   // crashCanvas yeniden initalize edildiðinden iki kere tuþlarýn algýlanmamasý için konuldu
+                midlet.gameCanvas.tusAlgila = true;   // crashCanvas yeniden initalize edildiğinden iki kere tuşların algılanmaması için konuldu
                 midlet.gameCanvas.time1 = System.currentTimeMillis();
                 midlet.gameCanvas.getKeyStates();
                 midlet.gameCanvas.oyunAcildi = true;
