@@ -64,7 +64,7 @@ public class LevelEndScreen extends Canvas implements Runnable {
                     button1Image =  Image.createImage("/res/buton1.png");
                     button3Image =  Image.createImage("/res/buton3.png");
                     buttonFireImage = Image.createImage("/res/butonFire.png");
-                } catch (java.io.IOException ex) {
+                } catch (IOException ex) {
                     ex.printStackTrace();
                 }
             } else{
@@ -75,7 +75,7 @@ public class LevelEndScreen extends Canvas implements Runnable {
                     buttonWImage = Image.createImage("/res/butonW.png");
                     buttonEImage = Image.createImage("/res/butonE.png");
 
-                } catch (java.io.IOException ex) {
+                } catch (IOException ex) {
                     ex.printStackTrace();
                 }
             }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 
-public class MovingUnitGenerator implements java.lang.Runnable {
+public class MovingUnitGenerator implements Runnable {
     boolean isCar;
     boolean isAlive = true;
     boolean isPaused = false;

@@ -8,12 +8,7 @@ public class MovingUnitHolder {
    Vector pedestrianVector = new Vector();
 
   
-   private static MovingUnitHolder instance;
-   
-   
-   static{
-	   instance = new MovingUnitHolder();
-   }
+   private static MovingUnitHolder instance = new MovingUnitHolder();
    
    public  static MovingUnitHolder getInstance(){
 	   return instance;

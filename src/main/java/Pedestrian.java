@@ -70,7 +70,6 @@ public class Pedestrian extends Sprite implements Runnable {
     }
 
     public void setImageSequence(int[] seq) {
-        imageSequence = new int[seq.length];
         imageSequence = seq;
     }
 
